@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.renviza.androidutils.LogUtils
-import com.renviza.androidutils.NetworkUtils
+import com.renviza.androidutils.isNetworkConnected
 import com.renviza.androidutils.showMsgDialog
 import com.renviza.androidutils.showToast
 import com.google.android.material.snackbar.Snackbar
@@ -48,7 +48,7 @@ abstract class NonAdBaseActivity<ViewModelType : BaseViewModel, DataBindingType 
     protected val networkListener: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                val newNetworkState = NetworkUtils.isNetworkConnected(applicationContext)
+                val newNetworkState = applicationContext.isNetworkConnected()
                 // Acts only when connectivity actually changes. Because the flag starts as true,
                 // the first broadcast while offline counts as a change.
                 if (isNetworkConnected != newNetworkState) {
@@ -185,7 +185,8 @@ abstract class NonAdBaseActivity<ViewModelType : BaseViewModel, DataBindingType 
             "Are you sure want to exit from this application?",
             positiveBtnText = "EXIT",
             negativeBtnText = "CANCEL",
-            hasDecision = true
+            hasDecision = true,
+            onPairsClicked = { finish() }
         )
     }
 
@@ -262,6 +263,7 @@ abstract class NonAdBaseActivity<ViewModelType : BaseViewModel, DataBindingType 
 
     override fun onResume() {
         super.onResume()
+        registerReceiver(networkListener, intentFilter)
         if (isUpdateActivity())
             // Restarts the immediate flow when an update started earlier is still in progress on
             // return to the activity.
@@ -274,6 +276,11 @@ abstract class NonAdBaseActivity<ViewModelType : BaseViewModel, DataBindingType 
                         10500
                     )
             }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(networkListener)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,0 +1,5 @@
+package com.renviza.androidutils
+
+object LogUtils {
+    fun printStacktrace(ex: Exception) = ex.printStackTrace()
+}
