@@ -59,11 +59,10 @@ class ExampleAppTest {
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
 
-    private fun setNetwork(vararg transports: Int) {
+    private fun setNetwork(transport: Int?) {
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)!!
-        if (transports.isEmpty()) return shadowOf(connectivity).setActiveNetworkInfo(null)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        transports.forEach { shadowOf(capabilities).addTransportType(it) }
+        if (transport == null) return shadowOf(connectivity).setActiveNetworkInfo(null)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
@@ -77,7 +76,7 @@ class ExampleAppTest {
         assertTrue(activity.isNetworkConnected())
         setNetwork(NetworkCapabilities.TRANSPORT_BLUETOOTH)
         assertFalse(activity.isNetworkConnected())
-        setNetwork()
+        setNetwork(null)
         assertFalse(activity.isNetworkConnected())
     }
 
@@ -86,7 +85,7 @@ class ExampleAppTest {
         assertEquals(listOf("1. Apples", "2. Bread", "3. Milk"), rows())
         viewModel.items.value = listOf("Apples", "Tea")
         // The diff runs on the adapter's own background thread.
-        repeat(100) { if (rows().size != 2) Thread.sleep(10).also { idle() } }
+        repeat(100) { if (rows().size != 2) { Thread.sleep(10); idle() } }
         assertEquals(listOf("1. Apples", "2. Tea"), rows())
         activity.requireViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
         idle()
@@ -109,6 +108,10 @@ class ExampleAppTest {
         assertFalse(activity.isFinishing)
         assertTrue(activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun homeDefaultIdsStayMinusHundred() {
         assertEquals(-100, BaseConstants.HOME_DEFAULT_ID)
         assertEquals(-100, Constants.HOME_DEFAULT_ID)
     }
@@ -163,7 +166,7 @@ class ExampleAppTest {
 
     @Test
     fun networkBroadcastsReachTheShownActivityOnlyOnChange() {
-        setNetwork()
+        setNetwork(null)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
         val shown = snackbar()
