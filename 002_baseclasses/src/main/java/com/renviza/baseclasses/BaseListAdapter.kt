@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.Executors
 
+// One background thread computes the diffs of every adapter, so opening screens adds no threads.
+private val diffExecutor = Executors.newSingleThreadExecutor()
+
 /**
  *
  * Adapter helper made using Databinding, using lambda function to check difference in List or not
@@ -44,7 +47,7 @@ abstract class BaseListAdapter<ListItemType, ViewBindingType : ViewDataBinding>(
 ) :
         ListAdapter<ListItemType, BaseListAdapter<ListItemType, ViewBindingType>.BaseViewHolder>(
                 AsyncDifferConfig.Builder(diffCallback)
-                        .setBackgroundThreadExecutor(Executors.newSingleThreadExecutor())
+                        .setBackgroundThreadExecutor(diffExecutor)
                         .build()
         ) {
     /**
