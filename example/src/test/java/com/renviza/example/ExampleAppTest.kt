@@ -84,7 +84,7 @@ class ExampleAppTest {
     fun listRowsAreBoundUpdatedAndClicked() {
         assertEquals(listOf("1. Apples", "2. Bread", "3. Milk"), rows())
         viewModel.items.value = listOf("Apples", "Tea")
-        // The diff runs on the adapter's own background thread.
+        // The diff runs on the background thread that all adapters share.
         repeat(100) { if (rows().size != 2) { Thread.sleep(10); idle() } }
         assertEquals(listOf("1. Apples", "2. Tea"), rows())
         activity.requireViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
