@@ -33,6 +33,6 @@ for a in androidx.appcompat:appcompat{,-resources}:1.3.1 androidx.core:core:1.6.
   [ -s $d/R.txt ] && pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
 aapt package -f -m --auto-add-overlay -M example/src/main/AndroidManifest.xml -S example/src/main/res \
-  -S 002_baseclasses/src/main/res $res -I /usr/share/android-framework-res/framework-res.apk \
+  -S baseclasses/src/main/res $res -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages $pkgs -J target/gen -F target/res.ap_
 javac -nowarn -d $classes $(find target/gen -name R.java)
