@@ -212,9 +212,9 @@ abstract class NonAdBaseActivity<ViewModelType : BaseViewModel, DataBindingType 
     protected open fun isUpdateActivity() = isUpdateActivity
 
     protected val binding: DataBindingType by lazy {
-        // Unchecked cast: the layout from getLayoutId must be a data binding layout whose
+        // The layout from getLayoutId must be a data binding layout whose
         // generated class is DataBindingType.
-        DataBindingUtil.setContentView<ViewDataBinding>(this, getLayoutId()) as DataBindingType
+        DataBindingUtil.setContentView<DataBindingType>(this, getLayoutId())
     }
 
     /**
