@@ -10,13 +10,11 @@ fun Context.isNetworkConnected(): Boolean {
     // activeNetwork needs API 23, so older devices fall back to the legacy NetworkInfo check,
     // where only Wi-Fi or mobile counts.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-        val activeNetwork = cm.activeNetworkInfo
-        activeNetwork?.run {
+        cm.activeNetworkInfo?.run {
             return isConnected && ((type == ConnectivityManager.TYPE_WIFI) || (type == ConnectivityManager.TYPE_MOBILE))
         }
     } else {
-        val activeNetwork = cm.getNetworkCapabilities(cm.activeNetwork)
-        activeNetwork?.run {
+        cm.getNetworkCapabilities(cm.activeNetwork)?.run {
             // Only the transport type is checked, not whether internet access is validated.
             return hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || hasTransport(
                 NetworkCapabilities.TRANSPORT_VPN

@@ -58,11 +58,10 @@ abstract class BaseListAdapter<ListItemType, ViewBindingType : ViewDataBinding>(
      * @param viewType Type of View
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val mInflater = LayoutInflater.from(parent.context)
         // attachToParent is false because RecyclerView adds the holder's view itself; parent is
         // still passed so the root gets its layout params.
         val binding = DataBindingUtil.inflate<ViewBindingType>(
-                mInflater,
+                LayoutInflater.from(parent.context),
                 itemLayoutId,
                 parent,
                 false
